@@ -6,13 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.obdarel.chennaitrain.Activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import IOS.NSFoundation.NSPermissionManager;
@@ -29,7 +34,9 @@ public class App {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.obdarel.chennaitrain");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        answerStorage(main, true);
+        if (shadowOf(main).getLastRequestedPermission() != null) {
+            answerStorage(main, true);
+        }
         waitFor(() -> NSSQLiteManager.instance != null);
         return main;
     }
@@ -50,7 +57,41 @@ public class App {
         if (!next.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + next.getComponent());
         }
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, delivered(next)).setup().get();
+    }
+
+    /** The intent as Android delivers it to another screen: a copy through a Parcel. */
+    public static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The rows that a list shows once laid out, each the view of one cell. */
+    public static List<View> rows(Activity activity, int listId) {
+        AbsListView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        layout(activity);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The text of a TextView inside a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The view inside the activity's screen that shows the text, as a user finds a button. */
+    public static View withText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /** Runs the main looper until the condition holds; the app's timers run on their own threads. */

@@ -154,10 +154,9 @@ public class SelectStationActivity extends UIViewController implements UITableVi
         // '%AB''C%' OR upper(code) like '%AB''C%' )". Only stations with a non-empty value in the
         // route's column match.
         String text = String.format(" %s != '' AND( upper(name) like '%%%s%%' OR upper(code) like '%%%s%%' )",route.toString(),upperText, upperText);
-        // An empty search passes a null filter, so every row of stations is returned, not just
-        // this route's.
+        // An empty search lists the route's stations as they were before the search.
         if(searchText.length() == 0)
-            text = null;
+            return allStation;
 
         List<Object> listOfObject = NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
         return listOfObject;

@@ -150,10 +150,10 @@ public class StationListActivity extends UIViewController implements UITableView
         // quotes are doubled so the search text stays inside the SQL literal
         String upperText = searchText.toUpperCase().replace("'", "''");
         // Same filter as the station picker. For "ab'c" the terms become '%AB''C%'. An empty
-        // search sends a null filter and returns every station, not only this route's.
+        // search lists the route's stations, as before the search.
         String text = String.format(" %s != '' AND( upper(name) like '%%%s%%' OR upper(code) like '%%%s%%')",route.toString(),upperText, upperText);
         if(searchText.length() == 0)
-            text = null;
+            return NSSQLiteManager.instance.getAllEntity(route.query(), Stations.class);
 
         List<Object> listOfObject = NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
         return listOfObject;
