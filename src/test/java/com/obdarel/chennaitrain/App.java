@@ -10,8 +10,11 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
+import com.obdarel.chennaitrain.Activity.FindTrainActivity;
 import com.obdarel.chennaitrain.Activity.MainActivity;
+import com.obdarel.chennaitrain.Activity.SelectStationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,41 @@ public class App {
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return copy;
+    }
+
+    /** Opens the station picker that a tap on the find-train screen's field starts. */
+    public static SelectStationActivity openPicker(FindTrainActivity find, int field) {
+        find.findViewById(field).performClick();
+        Intent started = shadowOf(find).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SelectStationActivity.class, delivered(started)).setup().get();
+    }
+
+    /** Picks the station in the field's picker and hands the picker's result back. */
+    public static void pick(FindTrainActivity find, int field, String code) {
+        SelectStationActivity picker = openPicker(find, field);
+        for (View row : rows(picker, R.id.listView)) {
+            if (text(row, R.id.textStationCode).equals(code)) {
+                row.performClick();
+            }
+        }
+        shadowOf(find).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                delivered(shadowOf(picker).getResultIntent()));
+    }
+
+    /** The first view of the type inside the view. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The rows that a list shows once laid out, each the view of one cell. */

@@ -62,9 +62,9 @@ public class StationsTest {
         FindTrainActivity find = App.open(main, FindTrainActivity.class);
 
         // Towards Tiruttani: the source picker lists from Central, the destination picker from Tiruttani.
-        SelectStationActivity picker = openPicker(find, R.id.destinationEditText);
+        SelectStationActivity picker = App.openPicker(find, R.id.destinationEditText);
         assertEquals("1 TRT Tiruttani", rows(picker).get(0));
-        picker = openPicker(find, R.id.sourceEditText);
+        picker = App.openPicker(find, R.id.sourceEditText);
         List<String> all = rows(picker);
         assertEquals("1 MAS Chennai Central", all.get(0));
 
@@ -82,13 +82,6 @@ public class StationsTest {
         assertEquals(true, picker.isFinishing());
     }
 
-    /** Opens the picker that a tap on the field starts. */
-    static SelectStationActivity openPicker(FindTrainActivity find, int field) {
-        find.findViewById(field).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(find).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(SelectStationActivity.class, App.delivered(started.intent)).setup().get();
-    }
-
     /** Types the text into the screen's search field and waits for the filter to publish. */
     static void search(Activity activity, String text) {
         App.waitFor(() -> true);
@@ -101,24 +94,9 @@ public class StationsTest {
             }
         };
         adapter.registerDataSetObserver(observer);
-        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
+        App.find(activity.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
         App.waitFor(() -> published[0]);
         adapter.unregisterDataSetObserver(observer);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static List<String> rows(Activity activity) {

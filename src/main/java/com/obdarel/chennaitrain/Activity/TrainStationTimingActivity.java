@@ -151,13 +151,13 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
         String sDate = df.format(d);
         String stringAMPM = String.format("(%s)", sDate);
 
-        // Reads "HH:mm" as a number, for example "09:15" as 9.15, so times before 13:00 get "AM".
+        // Reads "HH:mm" as a number, for example "09:15" as 9.15, so times before 12:00 get "AM".
         // "14:30" instead shows "14:30 (02:30 PM)".
         float timeInt = Float.parseFloat(timetable.time.replace(":", "."));
 
         if (sDate.equals(timetable.time)) {
             stringAMPM = "";
-        } else if (timeInt < 13.0) {
+        } else if (timeInt < 12.0) {
             stringAMPM = "AM";
         }
         String text = String.format("%s %s", timetable.time, stringAMPM);

@@ -175,7 +175,7 @@ public class TrainTimingListActivity extends UIViewController implements UITable
 
         if (sDate.equals(timetable.time)) {
             stringAMPM = "";
-        } else if (timeInt < 13.0) {
+        } else if (timeInt < 12.0) {
             stringAMPM = "AM";
         }
         String text = String.format("%s %s", timetable.time, stringAMPM);
@@ -233,14 +233,13 @@ public class TrainTimingListActivity extends UIViewController implements UITable
     }
 
     /**
-     * Collects stations whose route-named column is non-empty and whose r1 is at least the
-     * destination _id. It then ORs their codes against destst when starting from Beach, or startst
+     * Collects stations whose route-named column is non-empty and at least the destination _id. It then ORs their codes against destst when starting from Beach, or startst
      * otherwise. For codes A and B this gives " t.destst ='A' OR t.destst ='B'". The result is
      * appended, so it runs once per activity.
      */
     private void filterQuery()
     {
-        String cQuery = String.format("SELECT rowid, * FROM 'stations' WHERE %s != '' AND r1 >= '%s';", route.toString(), destinationStation._id);
+        String cQuery = String.format("SELECT rowid, * FROM 'stations' WHERE %s != '' AND %s >= '%s';", route.toString(), route.toString(), destinationStation._id);
         List<Object> tmpStations = NSSQLiteManager.instance.getAllEntity(cQuery, Stations.class);
         String startmp = startFromBeach ? "destst" : "startst";
         for(int i=0;i<tmpStations.size();i++)
