@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.obdarel.chennaitrain.Activity.FindTrainActivity;
 import com.obdarel.chennaitrain.Activity.MainActivity;
@@ -54,7 +54,6 @@ public class App {
     }
 
     /** Opens the screen that the activity started last, as Android would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (!next.getComponent().getClassName().equals(screen.getName())) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -56,7 +58,7 @@ public class HomeTest {
         assertEquals(main.getResources().getColor(R.color.colorAccent), ((ColorDrawable) map.containerView.getBackground()).getColor());
         map.containerView.performClick();
         StationMapActivity mapScreen = App.open(main, StationMapActivity.class);
-        ImageView image = (ImageView) ((android.view.ViewGroup) mapScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView image = (ImageView) ((ViewGroup) mapScreen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.route_map, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals("Train Map", mapScreen.getSupportActionBar().getTitle().toString());
     }
@@ -68,7 +70,7 @@ public class HomeTest {
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
 
         App.answerStorage(main, true);
-        assertEquals("Please wait...", shadowOf((android.app.ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Please wait...", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
         App.waitFor(() -> NSSQLiteManager.instance != null);
 
         assertTrue(new File(main.getFilesDir(), "chennaitt5.sqlite3").exists());
