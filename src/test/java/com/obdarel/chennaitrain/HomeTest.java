@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,9 +48,10 @@ public class HomeTest {
             int colour = main.getResources().getColor(i < 4 ? R.color.tintColor : R.color.secondaryColor);
             assertEquals(colour, ((ColorDrawable) tile.containerView.getBackground()).getColor());
             tile.containerView.performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals((i < 4 ? FindTrainActivity.class : StationListActivity.class).getName(), next.getComponent().getClassName());
-            assertEquals(i % 4, next.getIntExtra("trainRoute", -1));
+            Class<? extends AppCompatActivity> screen = i < 4 ? FindTrainActivity.class : StationListActivity.class;
+            AppCompatActivity opened = App.open(main, screen);
+            assertEquals(i % 4, opened.getIntent().getIntExtra("trainRoute", -1));
+            assertEquals(CONSTANT.TrainRoute.rawValue(i % 4).title(), opened.getSupportActionBar().getTitle().toString());
         }
 
         MenuItemModel map = new MenuItemModel((LinearLayout) main.findViewById(R.id.map));
