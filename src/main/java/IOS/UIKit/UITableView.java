@@ -23,16 +23,8 @@ public class UITableView extends ListView {
 
     public TableViewCellAdapter adapter;
 
-    public UITableView(Context context) {
-        super(context);
-    }
-
     public UITableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UITableView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
