@@ -220,21 +220,23 @@ public class UICollectionView extends GridView {
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     FilterResults results = new FilterResults();
+                    List list = listOfObject;
 
                     if(filterDelegate != null){
-                        // Runs on the filter worker thread. With a delegate the list is replaced
-                        // by its result; without one the current list is returned unchanged.
-                        listOfObject = (List)filterDelegate.tableViewFilterText(constraint.toString());
+                        // Runs on the filter worker thread. With a delegate the result is its
+                        // list; without one the current list is returned unchanged.
+                        list = (List)filterDelegate.tableViewFilterText(constraint.toString());
                     }
-                    results.values = listOfObject;
-                    results.count = listOfObject.size();
+                    results.values = list;
+                    results.count = list.size();
 
                     return results;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    // The results are not read here because listOfObject was already replaced.
+                    // The list is replaced here, on the UI thread that reads it.
+                    listOfObject = (List)results.values;
                     notifyDataSetChanged();
                 }
 

@@ -192,20 +192,22 @@ public class UITableView extends ListView {
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     FilterResults results = new FilterResults();
+                    List list = listOfObject;
 
                     if(filterDelegate != null){
-                        // Runs on the filter worker thread; the list is replaced by the delegate's
-                        // result.
-                        listOfObject = (List)filterDelegate.tableViewFilterText(constraint.toString());
+                        // Runs on the filter worker thread; the result is the delegate's list.
+                        list = (List)filterDelegate.tableViewFilterText(constraint.toString());
                     }
-                    results.values = listOfObject;
-                    results.count = listOfObject.size();
+                    results.values = list;
+                    results.count = list.size();
 
                     return results;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    // The list is replaced here, on the UI thread that reads it.
+                    listOfObject = (List)results.values;
                     notifyDataSetChanged();
                 }
 

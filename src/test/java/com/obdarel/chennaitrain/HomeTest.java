@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowProgressDialog;
 
@@ -78,6 +79,20 @@ public class HomeTest {
         for (CONSTANT.TrainRoute route : CONSTANT.TrainRoute.values()) {
             assertTrue(NSSQLiteManager.instance.getAllEntity(route.query(), Stations.class).size() > 3);
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileTheCopyWaitsClosesItsDialogAndTheNewScreenOpensTheTimetable() {
+        NSSQLiteManager.instance = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        App.answerStorage(controller.get(), true);
+        ProgressDialog first = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(first.isShowing());
+
+        ProgressDialog second = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+        App.waitFor(() -> NSSQLiteManager.instance != null && !second.isShowing());
+        assertTrue(NSSQLiteManager.instance.getAllEntity(CONSTANT.TrainRoute.BeachThirumal.query(), Stations.class).size() > 3);
     }
 
     @Test

@@ -30,6 +30,8 @@ import java.util.TimerTask;
  * bundled assets, unzips them into internal storage and opens the station database.
  */
 public class MainActivity extends AdsMobViewController {
+    ProgressDialog mDialog;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,17 @@ public class MainActivity extends AdsMobViewController {
         setSupportActionBar(toolbar);
         menuItem();
         askStoragePermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A copy still waiting is dropped with the screen (the recreated screen starts its own),
+        // and the dialog closes with its window.
+        if(mDialog != null) {
+            timer.cancel();
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //region Callback
@@ -107,27 +120,31 @@ public class MainActivity extends AdsMobViewController {
     private void assetController(Boolean newPermission)
     {
         // Ui controller
-        final ProgressDialog mDialog = new ProgressDialog(this);
+        mDialog = new ProgressDialog(this);
         mDialog.setMessage("Please wait...");
         // Not cancellable, so the user cannot dismiss it while files are still being copied.
         mDialog.setCancelable(false);
         mDialog.show();
 
         // run the task
-        Timer t = new Timer();
+        timer = new Timer();
         // The copy, unzip and database setup run on the Timer's own thread after a 1000 ms delay,
-        // so the file work stays off the main thread while the dialog is showing.
-        t.schedule(new TimerTask() {
+        // so the file work stays off the main thread while the dialog is showing. One screen's
+        // copy at a time: a recreated screen's copy waits for the one still running.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Order matters: database() looks for the sqlite3 file that this copy and unzip
                 // produce. If it runs first, it takes the fallback name.
-                copyAsset();
-                mDialog.dismiss();
-                database();
+                synchronized (MainActivity.class) {
+                    copyAsset();
+                    database();
+                }
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mDialog.dismiss();
                     }
                 });
             }

@@ -30,6 +30,8 @@ public class StationListActivity extends UIViewController implements UITableView
     int fontSize;
     CONSTANT.TrainRoute route;
     UITableView listView;
+    ProgressDialog mDialog;
+    Timer timer;
 
     //region View Controller life cycle
     @Override
@@ -90,6 +92,14 @@ public class StationListActivity extends UIViewController implements UITableView
         super.viewWillAppear();
         refresh();
     }
+
+    @Override
+    protected void onPause() {
+        // A load still waiting is dropped with its dialog; the next viewWillAppear starts it again.
+        timer.cancel();
+        mDialog.dismiss();
+        super.onPause();
+    }
     //endregion
 
     //region User interface
@@ -97,20 +107,22 @@ public class StationListActivity extends UIViewController implements UITableView
     {
         // Runs on every viewWillAppear, so the route query repeats each time the screen comes
         // back.
-        final ProgressDialog mDialog = new ProgressDialog(this);
+        mDialog = new ProgressDialog(this);
         mDialog.setMessage("Please wait...");
         mDialog.setCancelable(false);
         mDialog.show();
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread after 100 ms. The reload and dismiss are posted to the
-                // UI thread because views may only be touched there.
-                listView.adapter.listOfObject = NSSQLiteManager.instance.getAllEntity(route.query(), Stations.class);
+                // Runs on the Timer thread after 100 ms, which ends with it. The list, reload and
+                // dismiss are posted to the UI thread that draws and filters the list.
+                final List<Object> stations = NSSQLiteManager.instance.getAllEntity(route.query(), Stations.class);
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listView.adapter.listOfObject = stations;
                         listView.reload();
                         mDialog.dismiss();
                     }

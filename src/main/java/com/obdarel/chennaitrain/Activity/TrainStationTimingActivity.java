@@ -36,6 +36,8 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
     CONSTANT.TrainRoute route;
     CONSTANT.Language languageMode;
     Timetable trainsTable;
+    ProgressDialog mDialog;
+    Timer timer;
 
     @Override
     public void loadView() {
@@ -63,6 +65,14 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
         setTitle(String.format("%s - %s", sourceStation.name, destinationStation.name));
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still waiting is dropped with the screen, and its dialog closes with it.
+        timer.cancel();
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
@@ -85,23 +95,26 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
 
     /**
      * Loads the stops on a timer thread after 300 ms and keeps a non-cancelable dialog up
-     * meanwhile. Reload, scroll and dismiss go through runOnUiThread because they touch views.
+     * meanwhile. The list, reload, scroll and dismiss go through runOnUiThread because the views
+     * read them there.
      */
     void refresh() {
 
-        final ProgressDialog mDialog = new ProgressDialog(this);
+        mDialog = new ProgressDialog(this);
         mDialog.setMessage("Please wait...");
         mDialog.setCancelable(false);
         mDialog.show();
 
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                listView.adapter.listOfObject = NSSQLiteManager.instance.getAllEntity(query(), Timetable.class);
+                final List<Object> stops = NSSQLiteManager.instance.getAllEntity(query(), Timetable.class);
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listView.adapter.listOfObject = stops;
                         listView.reload();
                         scroll();
                         mDialog.dismiss();

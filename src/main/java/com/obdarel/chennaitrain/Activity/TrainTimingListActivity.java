@@ -37,6 +37,8 @@ public class TrainTimingListActivity extends UIViewController implements UITable
     Stations sourceStation, destinationStation;
     CONSTANT.TrainRoute route;
     CONSTANT.Language languageMode;
+    ProgressDialog mDialog;
+    Timer timer;
     /**
      * Filled by filterQuery and embedded into query(), so filterQuery must run before refresh.
      */
@@ -69,6 +71,14 @@ public class TrainTimingListActivity extends UIViewController implements UITable
         setTitle(String.format("%s - %s", sourceStation.name, destinationStation.name));
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still waiting is dropped with the screen, and its dialog closes with it.
+        timer.cancel();
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The menu is rebuilt on every invalidate. Item 0 gets the favorite icon only when a favorite
      * exists for this source/destination pair.
@@ -99,19 +109,21 @@ public class TrainTimingListActivity extends UIViewController implements UITable
 
     void refresh() {
 
-        final ProgressDialog mDialog = new ProgressDialog(this);
+        mDialog = new ProgressDialog(this);
         mDialog.setMessage("Please wait...");
         mDialog.setCancelable(false);
         mDialog.show();
 
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                listView.adapter.listOfObject = NSSQLiteManager.instance.getAllEntity(query(), Timetable.class);
+                final List<Object> trains = NSSQLiteManager.instance.getAllEntity(query(), Timetable.class);
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listView.adapter.listOfObject = trains;
                         listView.reload();
                         scroll();
                         mDialog.dismiss();
