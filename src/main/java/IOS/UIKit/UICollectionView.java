@@ -145,13 +145,11 @@ public class UICollectionView extends GridView {
 
             if(convertView==null){
 
-                Constructor con = null;
-
                 try {
                     // The registered class needs a public (LayoutInflater, ViewGroup, View)
                     // constructor. The cell is kept as the view's tag so a recycled view reuses
                     // it.
-                    con = anyClass.getConstructor(LayoutInflater.class,ViewGroup.class, View.class);
+                    Constructor con = anyClass.getConstructor(LayoutInflater.class,ViewGroup.class, View.class);
                     obj = (UICollectionViewCell)con.newInstance(inflater,parent,convertView);
 
 
@@ -225,7 +223,7 @@ public class UICollectionView extends GridView {
                     if(filterDelegate != null){
                         // Runs on the filter worker thread. With a delegate the result is its
                         // list; without one the current list is returned unchanged.
-                        list = (List)filterDelegate.tableViewFilterText(constraint.toString());
+                        list = filterDelegate.tableViewFilterText(constraint.toString());
                     }
                     results.values = list;
                     results.count = list.size();

@@ -196,7 +196,7 @@ public class UITableView extends ListView {
 
                     if(filterDelegate != null){
                         // Runs on the filter worker thread; the result is the delegate's list.
-                        list = (List)filterDelegate.tableViewFilterText(constraint.toString());
+                        list = filterDelegate.tableViewFilterText(constraint.toString());
                     }
                     results.values = list;
                     results.count = list.size();

@@ -46,20 +46,20 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
         super.loadView();
         setContentView(R.layout.activity_find_train);
 
-        grid = (UICollectionView)findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         // Registered here so the adapter exists before viewDidLoad sets the datasource and
         // delegate.
         grid.registerClass(FavoriteViewCell.class);
 
-        buttonFrom = (ImageButton)findViewById(R.id.buttonfrom);
-        buttonTo = (ImageButton)findViewById(R.id.buttonto);
-        sourceTextView = (TextView)findViewById(R.id.sourceTextView);
-        destinationTextView = (TextView)findViewById(R.id.destinationTextView);
+        buttonFrom = findViewById(R.id.buttonfrom);
+        buttonTo = findViewById(R.id.buttonto);
+        sourceTextView = findViewById(R.id.sourceTextView);
+        destinationTextView = findViewById(R.id.destinationTextView);
 
-        sourceEditText = (EditText)findViewById(R.id.sourceEditText);
-        destinationEditText = (EditText)findViewById(R.id.destinationEditText);
+        sourceEditText = findViewById(R.id.sourceEditText);
+        destinationEditText = findViewById(R.id.destinationEditText);
 
-        checkBoxSunday = (CheckBox)findViewById(R.id.checkBoxSunday);
+        checkBoxSunday = findViewById(R.id.checkBoxSunday);
     }
 
     @Override
@@ -124,11 +124,7 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
         Intent i = new Intent(FindTrainActivity.this, SelectStationActivity.class);
 
         i.putExtra("train",route.rawValue());
-
-       List<Stations> resultSet = new ArrayList<>();
-
-        resultSet = (ArrayList<Stations>) allStation;
-        i.putExtra(SelectStationActivity.kAllStation, (ArrayList<Stations>) resultSet);
+        i.putExtra(SelectStationActivity.kAllStation, (ArrayList<Stations>) allStation);
         // The source picker receives the "to" button state and the destination picker receives the
         // "from" state as kTrainReverse.
         if(code == kSourceStationCode){

@@ -15,7 +15,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.obdarel.chennaitrain.Cell.MenuItemModel;
 import com.obdarel.chennaitrain.Model.CONSTANT;
@@ -37,7 +36,7 @@ public class MainActivity extends AdsMobViewController {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         menuItem();
         askStoragePermission();
@@ -189,7 +188,7 @@ public class MainActivity extends AdsMobViewController {
     {
         // Train tiles use tintColor and open FindTrainActivity. Station tiles use secondaryColor
         // and open StationListActivity. Each pair passes the same route.
-        MenuItemModel tabaram_train = new MenuItemModel((LinearLayout) findViewById(R.id.tabaram_train));
+        MenuItemModel tabaram_train = new MenuItemModel(findViewById(R.id.tabaram_train));
         tabaram_train.title.setText("Beach - Thirumal");
         tabaram_train.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_beach_thirumal));
         tabaram_train.containerView.setBackgroundColor(getResources().getColor(R.color.tintColor));
@@ -200,7 +199,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel tiruttani_train = new MenuItemModel((LinearLayout) findViewById(R.id.tiruttani_train));
+        MenuItemModel tiruttani_train = new MenuItemModel(findViewById(R.id.tiruttani_train));
         tiruttani_train.title.setText("Central - Tiruttani");
         tiruttani_train.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_center_tiruttani));
         tiruttani_train.containerView.setBackgroundColor(getResources().getColor(R.color.tintColor));
@@ -210,7 +209,7 @@ public class MainActivity extends AdsMobViewController {
                 openFindTrain(CONSTANT.TrainRoute.CenterTiruttani);
             }
         });
-        MenuItemModel sullurupetta_train = new MenuItemModel((LinearLayout) findViewById(R.id.sullurupetta_train));
+        MenuItemModel sullurupetta_train = new MenuItemModel(findViewById(R.id.sullurupetta_train));
         sullurupetta_train.title.setText("Central - Sullurupetta");
         sullurupetta_train.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_central_sullurupetta));
         sullurupetta_train.containerView.setBackgroundColor(getResources().getColor(R.color.tintColor));
@@ -221,7 +220,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel velachery_train = new MenuItemModel((LinearLayout) findViewById(R.id.velachery_train));
+        MenuItemModel velachery_train = new MenuItemModel(findViewById(R.id.velachery_train));
         velachery_train.title.setText("Beach - Velachery");
         velachery_train.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_beach_velacherry));
         velachery_train.containerView.setBackgroundColor(getResources().getColor(R.color.tintColor));
@@ -232,7 +231,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel tabaram_station = new MenuItemModel((LinearLayout) findViewById(R.id.tabaram_station));
+        MenuItemModel tabaram_station = new MenuItemModel(findViewById(R.id.tabaram_station));
         tabaram_station.title.setText("Beach - Thirumal");
         tabaram_station.containerView.setBackgroundColor(getResources().getColor(R.color.secondaryColor));
         tabaram_station.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_beach_thirumal));
@@ -243,7 +242,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel tiruttani_station = new MenuItemModel((LinearLayout) findViewById(R.id.tiruttani_station));
+        MenuItemModel tiruttani_station = new MenuItemModel(findViewById(R.id.tiruttani_station));
         tiruttani_station.title.setText("Central - Tiruttani");
         tiruttani_station.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_center_tiruttani));
         tiruttani_station.containerView.setBackgroundColor(getResources().getColor(R.color.secondaryColor));
@@ -254,7 +253,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel sullurupetta_station = new MenuItemModel((LinearLayout) findViewById(R.id.sullurupetta_station));
+        MenuItemModel sullurupetta_station = new MenuItemModel(findViewById(R.id.sullurupetta_station));
         sullurupetta_station.title.setText("Central - Sullurupetta");
         sullurupetta_station.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_central_sullurupetta));
         sullurupetta_station.containerView.setBackgroundColor(getResources().getColor(R.color.secondaryColor));
@@ -265,7 +264,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel velachery_station = new MenuItemModel((LinearLayout) findViewById(R.id.velachery_station));
+        MenuItemModel velachery_station = new MenuItemModel(findViewById(R.id.velachery_station));
         velachery_station.title.setText("Beach - Velachery");
         velachery_station.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_beach_velacherry));
         velachery_station.containerView.setBackgroundColor(getResources().getColor(R.color.secondaryColor));
@@ -276,7 +275,7 @@ public class MainActivity extends AdsMobViewController {
             }
         });
 
-        MenuItemModel map = new MenuItemModel((LinearLayout) findViewById(R.id.map));
+        MenuItemModel map = new MenuItemModel(findViewById(R.id.map));
         map.title.setText("Train Map");
         map.imageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_trin_route));
         map.containerView.setBackgroundColor(getResources().getColor(R.color.colorAccent));

@@ -41,7 +41,7 @@ public class SelectStationActivity extends UIViewController implements UITableVi
     public void loadView() {
         super.loadView ();
         setContentView(R.layout.activity_station_selection);
-        listView = (UITableView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.registerClass(StationViewCell.class);
         listView.setDatasource(this);
         listView.setFilterDelegate(this);
@@ -92,7 +92,7 @@ public class SelectStationActivity extends UIViewController implements UITableVi
             Collections.reverse(listView.adapter.listOfObject);
             listView.reload();
         }else {
-            response  = super.onOptionsItemSelected(item);;
+            response  = super.onOptionsItemSelected(item);
         }
         return response;
     }
@@ -158,8 +158,7 @@ public class SelectStationActivity extends UIViewController implements UITableVi
         if(searchText.length() == 0)
             return allStation;
 
-        List<Object> listOfObject = NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
-        return listOfObject;
+        return NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
     }
     //endregion
 

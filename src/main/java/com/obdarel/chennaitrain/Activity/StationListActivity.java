@@ -38,7 +38,7 @@ public class StationListActivity extends UIViewController implements UITableView
     public void loadView() {
         super.loadView ();
         setContentView(R.layout.activity_station_list);
-        listView = (UITableView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.registerClass(StationViewCell.class);
         listView.setDatasource(this);
         listView.setFilterDelegate(this);
@@ -79,7 +79,7 @@ public class StationListActivity extends UIViewController implements UITableView
             Collections.reverse(listView.adapter.listOfObject);
             listView.reload();
         }else {
-            response  = super.onOptionsItemSelected(item);;
+            response  = super.onOptionsItemSelected(item);
         }
         return response;
     }
@@ -167,8 +167,7 @@ public class StationListActivity extends UIViewController implements UITableView
         if(searchText.length() == 0)
             return NSSQLiteManager.instance.getAllEntity(route.query(), Stations.class);
 
-        List<Object> listOfObject = NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
-        return listOfObject;
+        return NSSQLiteManager.instance.getAllEntity("stations",text, null, Stations.class);
     }
     //endregion
 

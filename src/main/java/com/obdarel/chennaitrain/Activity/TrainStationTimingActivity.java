@@ -43,7 +43,7 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
     public void loadView() {
         super.loadView();
         setContentView(R.layout.activity_station_list);
-        listView = (UITableView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.registerClass(TrainStationTimingViewCell.class);
         listView.setDatasource(this);
         listView.setDelegate(this);
@@ -57,7 +57,7 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
         route = CONSTANT.TrainRoute.rawValue(bundle.getInt("trainRoute", 0));
         sourceStation = bundle.getParcelable("s_station");
         destinationStation = bundle.getParcelable("d_station");
-        trainsTable = (Timetable) bundle.getParcelable("train");
+        trainsTable = bundle.getParcelable("train");
         startFromBeach = bundle.getBoolean("beach");
         super.setTitle(route.title());
         refresh();
@@ -214,7 +214,6 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
      */
     private String query() {
         String tableName = startFromBeach ? "downtimetable" : "uptimetable";
-        String qry = String.format("SELECT  * FROM '%s' d LEFT JOIN 'stations' s  WHERE d.stkey = s.code AND d.trainkey ='%s' ORDER BY s._id %s;", tableName, trainsTable.trainkey, startFromBeach ? "ASC" : "DESC");
-        return qry;
+        return String.format("SELECT  * FROM '%s' d LEFT JOIN 'stations' s  WHERE d.stkey = s.code AND d.trainkey ='%s' ORDER BY s._id %s;", tableName, trainsTable.trainkey, startFromBeach ? "ASC" : "DESC");
     }
 }

@@ -48,7 +48,7 @@ public class TrainTimingListActivity extends UIViewController implements UITable
     public void loadView() {
         super.loadView();
         setContentView(R.layout.activity_station_list);
-        listView = (UITableView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.registerClass(TrainTimingViewCell.class);
         listView.setDatasource(this);
         listView.setDelegate(this);
@@ -240,8 +240,7 @@ public class TrainTimingListActivity extends UIViewController implements UITable
         String tableName = startFromBeach ? "downtimetable" : "uptimetable";
         String trainName = startFromBeach ? "downtrains" : "uptrains";
         String s = sundayTrain ? "t.sund='X'" : "t.mosa='X'";
-        String qry = String.format("select  *  from '%s' t  LEFT JOIN  '%s' d  ON  t.trainkey = d.trainkey WHERE d.stkey='%s' AND   %s AND (%s) group by t.trainkey order by d._id;", trainName, tableName, sourceStation.code, s, filterQueryStation);
-        return qry;
+        return String.format("select  *  from '%s' t  LEFT JOIN  '%s' d  ON  t.trainkey = d.trainkey WHERE d.stkey='%s' AND   %s AND (%s) group by t.trainkey order by d._id;", trainName, tableName, sourceStation.code, s, filterQueryStation);
     }
 
     /**

@@ -29,7 +29,7 @@ public class FavoriteViewCell extends UICollectionViewCell {
     public void awakeFromActivity() {
         super.awakeFromActivity();
         // Both fields stay null until this method runs, so read them only after it.
-        textSource = ((TextView) findViewById(R.id.textSource));
-        textDestination = ((TextView) findViewById(R.id.textDestination));
+        textSource = (TextView) findViewById(R.id.textSource);
+        textDestination = (TextView) findViewById(R.id.textDestination);
     }
 }

@@ -16,9 +16,9 @@ public class MenuItemModel {
     public MenuItemModel(LinearLayout menuItemView){
         // Title and image are looked up inside containerView, not menuItemView, so they must be
         // its descendants.
-        containerView = (LinearLayout) menuItemView.findViewById(R.id.containerView);
-        title = (TextView) containerView.findViewById(R.id.textView);
-        imageView = (ImageView) containerView.findViewById(R.id.imageView);
+        containerView = menuItemView.findViewById(R.id.containerView);
+        title = containerView.findViewById(R.id.textView);
+        imageView = containerView.findViewById(R.id.imageView);
     }
 
 }
