@@ -110,7 +110,7 @@ public class MainActivity extends AdsMobViewController {
         if(NSPermissionManager.isStoragePermission(this))
             assetController(false);
         else
-            if(Build.VERSION.SDK_INT >= 23)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(NSPermissionManager.PERMISSIONS_STORAGE, 1);
     }
     //endregion

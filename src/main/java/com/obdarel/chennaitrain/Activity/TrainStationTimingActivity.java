@@ -192,8 +192,6 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
         bCell.textTime.setTextColor(lightColor);
         bCell.textStationName.setTextColor(color);
 
-        bCell.textStationName.setText(timetable.stations.name);
-
         return cell;
     }
 

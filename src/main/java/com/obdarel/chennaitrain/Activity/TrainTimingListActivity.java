@@ -216,7 +216,6 @@ public class TrainTimingListActivity extends UIViewController implements UITable
         Timetable timetable = (Timetable) object;
         Intent i = new Intent(this, TrainStationTimingActivity.class);
         i.putExtra("trainRoute", route.rawValue());
-        i.putExtra("trainRoute", route.rawValue());
         i.putExtra("s_station", sourceStation);
         i.putExtra("d_station", destinationStation);
         i.putExtra("beach", startFromBeach);
