@@ -46,7 +46,7 @@ public class NSSQLiteManager {
     /**
      * Inserts the object as a new row when its rowid is null, else writes it into that row.
      */
-    public void inserOrUpdate(Object object){
+    public void insertOrUpdate(Object object){
         ContentValues values = new ContentValues();
         for(Field field : object.getClass().getFields()){
             if(Modifier.isStatic(field.getModifiers()) || field.getName().equals("rowid")){

@@ -291,7 +291,7 @@ public class TrainTimingListActivity extends UIViewController implements UITable
             fav.stationid_from_id = sourceStation._id;
             fav.stationid_from_code = sourceStation.code;
             fav.stationid_from_name = sourceStation.name;
-            NSSQLiteManager.instance.inserOrUpdate(fav);
+            NSSQLiteManager.instance.insertOrUpdate(fav);
         }
         invalidateOptionsMenu();
     }

@@ -16,16 +16,16 @@ public class Timetable implements Parcelable {
     public String time;
     public Stations stations;
     public Trains trains;
-    public Map dictioanry;
+    public Map dictionary;
 
     public Timetable (){
     }
     /**
-     * Stations and trains are both filled from the same map, and dictioanry keeps that map. The
+     * Stations and trains are both filled from the same map, and dictionary keeps that map. The
      * timetable's own fields are not read from it here and stay null.
      */
     public Timetable (Map map){
-        this.dictioanry = map;
+        this.dictionary = map;
 
         this.stations = new Stations();
         this.stations.map(map);
@@ -36,7 +36,7 @@ public class Timetable implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. dictioanry is not
+     * Fields must be read in exactly the order writeToParcel writes them. dictionary is not
      * parcelled, so it is null after unparcelling.
      */
     protected Timetable(Parcel in) {
