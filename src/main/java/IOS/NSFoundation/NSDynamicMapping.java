@@ -68,19 +68,19 @@ public class NSDynamicMapping {
      */
     public static List<Object> mappingToObject(List<Map> posts,Class anyClass){
 
-        List<Object> parse = new ArrayList<>();
+        List<Object> objects = new ArrayList<>();
 
         /* Fetching */
         NSDynamicMapping dynamicMapping = new NSDynamicMapping();
 
-        for(int rootI = 0; rootI < posts.size(); rootI++){
+        for(int i = 0; i < posts.size(); i++){
 
-            Map<String,String> tmpEntity = posts.get(rootI);
+            Map<String,String> tmpEntity = posts.get(i);
             Object obj = dynamicMapping.mapObject(tmpEntity,anyClass);
-            parse.add(obj);
+            objects.add(obj);
         }
 
-        return  parse;
+        return  objects;
     }
 
 }

@@ -35,8 +35,8 @@ public class UICollectionViewCell {
     public UICollectionViewCell(LayoutInflater inflater, ViewGroup viewGroup, View convertView){
 
         // gettting layout from subclass
-        int lay = onCreateViewLayout();
-        containerView = inflater.inflate(lay,viewGroup,false);
+        int layout = onCreateViewLayout();
+        containerView = inflater.inflate(layout,viewGroup,false);
         awakeFromActivity();
     }
 

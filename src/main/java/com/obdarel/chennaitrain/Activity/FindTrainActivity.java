@@ -106,10 +106,10 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
 
         allStation = NSSQLiteManager.instance.getAllEntity(route.query(),Stations.class);
 
-        int dd = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
         // Checked in advance only on Sundays; the user can still change it.
-        if(dd == Calendar.SUNDAY){
+        if(dayOfWeek == Calendar.SUNDAY){
             checkBoxSunday.setChecked(true);
         }
 
@@ -183,11 +183,11 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
         // String.valueOf turns a null tag into "null", which takes the "to" branch.
         String tag = String.valueOf(view.getTag());
 
-        String your = (String) destinationTextView.getText();
+        String towards = (String) destinationTextView.getText();
 
         if(tag.equals("from")){
 
-            your = (String) sourceTextView.getText();
+            towards = (String) sourceTextView.getText();
             buttonFrom.setSelected(true);
             buttonTo.setSelected(false);
             buttonFrom.setImageDrawable(this.getResources().getDrawable(R.drawable.icn_selected_from_walk));
@@ -200,7 +200,7 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
             buttonTo.setSelected(true);
         }
 
-        Toast.makeText(this,"Towards : "+your,Toast.LENGTH_SHORT).show();
+        Toast.makeText(this,"Towards : "+towards,Toast.LENGTH_SHORT).show();
     }
 
     public void swapeAction(View view){
@@ -295,12 +295,12 @@ public class FindTrainActivity extends UIViewController implements UICollectionV
         // The route name is used as a column, and only stations with a value in it match. The
         // first match is used, so the lookup must find at least one row.
         String queryS = String.format("SELECT rowid, * FROM 'Stations' WHERE %s !='' AND code='%s';",route.toString(),fav.stationid_from_code);
-        List<Object> tmp = NSSQLiteManager.instance.getAllEntity(queryS,Stations.class);
-        Stations tmpS = (Stations) tmp.get(0);
+        List<Object> sources = NSSQLiteManager.instance.getAllEntity(queryS,Stations.class);
+        Stations tmpS = (Stations) sources.get(0);
 
         String queryD = String.format("SELECT rowid, * FROM 'Stations' WHERE %s !='' AND code='%s';",route.toString(),fav.stationid_to_code);
-        List<Object> tmpp = NSSQLiteManager.instance.getAllEntity(queryD,Stations.class);
-        Stations tmpD = (Stations) tmpp.get(0);
+        List<Object> destinations = NSSQLiteManager.instance.getAllEntity(queryD,Stations.class);
+        Stations tmpD = (Stations) destinations.get(0);
 
         sourceEditText.setText(tmpS.name);
         destinationEditText.setText(tmpD.name);

@@ -154,8 +154,8 @@ public class MainActivity extends AdsMobViewController {
     //region Copy assets
     public void copyAsset()
     {
-        NSAssetFileManager aset = new NSAssetFileManager(getApplicationContext(), NSAssetFileManager.STORAGE_INTERNAL);
-        aset.copyAssets();
+        NSAssetFileManager assetManager = new NSAssetFileManager(getApplicationContext(), NSAssetFileManager.STORAGE_INTERNAL);
+        assetManager.copyAssets();
 
         // unzip file
         String	rootPath		= getFilesDir().getPath();

@@ -35,7 +35,7 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
     Stations sourceStation, destinationStation;
     CONSTANT.TrainRoute route;
     CONSTANT.Language languageMode;
-    Timetable trainsTable;
+    Timetable train;
     ProgressDialog mDialog;
     Timer timer;
 
@@ -57,7 +57,7 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
         route = CONSTANT.TrainRoute.rawValue(bundle.getInt("trainRoute", 0));
         sourceStation = bundle.getParcelable("s_station");
         destinationStation = bundle.getParcelable("d_station");
-        trainsTable = bundle.getParcelable("train");
+        train = bundle.getParcelable("train");
         startFromBeach = bundle.getBoolean("beach");
         super.setTitle(route.title());
         refresh();
@@ -129,10 +129,10 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
      * ends at the list size.
      */
     private void scroll() {
-        List<Object> item = listView.adapter.listOfObject;
+        List<Object> rows = listView.adapter.listOfObject;
         currentTrainIndex = 0;
-        for (int i = 0; i < item.size(); i++) {
-            Timetable tmp = (Timetable) item.get(i);
+        for (int i = 0; i < rows.size(); i++) {
+            Timetable tmp = (Timetable) rows.get(i);
             if (tmp.stations.name.equals(destinationStation.name)) {
                 break;
             } else {
@@ -166,11 +166,11 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
 
         // Reads "HH:mm" as a number, for example "09:15" as 9.15, so times before 12:00 get "AM".
         // "14:30" instead shows "14:30 (02:30 PM)".
-        float timeInt = Float.parseFloat(timetable.time.replace(":", "."));
+        float timeValue = Float.parseFloat(timetable.time.replace(":", "."));
 
         if (sDate.equals(timetable.time)) {
             stringAMPM = "";
-        } else if (timeInt < 12.0) {
+        } else if (timeValue < 12.0) {
             stringAMPM = "AM";
         }
         String text = String.format("%s %s", timetable.time, stringAMPM);
@@ -212,6 +212,6 @@ public class TrainStationTimingActivity extends UIViewController implements UITa
      */
     private String query() {
         String tableName = startFromBeach ? "downtimetable" : "uptimetable";
-        return String.format("SELECT  * FROM '%s' d LEFT JOIN 'stations' s  WHERE d.stkey = s.code AND d.trainkey ='%s' ORDER BY s._id %s;", tableName, trainsTable.trainkey, startFromBeach ? "ASC" : "DESC");
+        return String.format("SELECT  * FROM '%s' d LEFT JOIN 'stations' s  WHERE d.stkey = s.code AND d.trainkey ='%s' ORDER BY s._id %s;", tableName, train.trainkey, startFromBeach ? "ASC" : "DESC");
     }
 }

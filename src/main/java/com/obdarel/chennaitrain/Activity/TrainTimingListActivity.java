@@ -87,7 +87,7 @@ public class TrainTimingListActivity extends UIViewController implements UITable
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_train, menu);
-        if (tmpFavorite() != null) {
+        if (savedFavorite() != null) {
             MenuItem item = menu.getItem(0);
             item.setIcon(getResources().getDrawable(R.drawable.icn_tag_favorite));
         }
@@ -140,12 +140,12 @@ public class TrainTimingListActivity extends UIViewController implements UITable
      * a null time are not counted.
      */
     private void scroll() {
-        List<Object> item = listView.adapter.listOfObject;
+        List<Object> rows = listView.adapter.listOfObject;
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         String timing = df.format(new Date());
         currentTrainIndex = 0;
-        for (int i = 0; i < item.size(); i++) {
-            Timetable tmp = (Timetable) item.get(i);
+        for (int i = 0; i < rows.size(); i++) {
+            Timetable tmp = (Timetable) rows.get(i);
             if (tmp.time != null) {
                 float cTime = Float.parseFloat(timing.replace(":", "."));
                 float dTime = Float.parseFloat(tmp.time.replace(":", "."));
@@ -158,8 +158,8 @@ public class TrainTimingListActivity extends UIViewController implements UITable
         }
 
         // When no train matches, the last row is selected. An empty list keeps 0.
-        if (item.size() == currentTrainIndex && item.size() > 0) {
-            currentTrainIndex = item.size() - 1;
+        if (rows.size() == currentTrainIndex && rows.size() > 0) {
+            currentTrainIndex = rows.size() - 1;
         }
         listView.setSelection(currentTrainIndex);
     }
@@ -183,11 +183,11 @@ public class TrainTimingListActivity extends UIViewController implements UITable
         String sDate = df.format(d);
         String stringAMPM = String.format("(%s)", sDate);
 
-        float timeInt = Float.parseFloat(timetable.time.replace(":", "."));
+        float timeValue = Float.parseFloat(timetable.time.replace(":", "."));
 
         if (sDate.equals(timetable.time)) {
             stringAMPM = "";
-        } else if (timeInt < 12.0) {
+        } else if (timeValue < 12.0) {
             stringAMPM = "AM";
         }
         String text = String.format("%s %s", timetable.time, stringAMPM);
@@ -237,9 +237,9 @@ public class TrainTimingListActivity extends UIViewController implements UITable
      */
     private String query() {
         String tableName = startFromBeach ? "downtimetable" : "uptimetable";
-        String trainName = startFromBeach ? "downtrains" : "uptrains";
-        String s = sundayTrain ? "t.sund='X'" : "t.mosa='X'";
-        return String.format("select  *  from '%s' t  LEFT JOIN  '%s' d  ON  t.trainkey = d.trainkey WHERE d.stkey='%s' AND   %s AND (%s) group by t.trainkey order by d._id;", trainName, tableName, sourceStation.code, s, filterQueryStation);
+        String trainsTableName = startFromBeach ? "downtrains" : "uptrains";
+        String dayFilter = sundayTrain ? "t.sund='X'" : "t.mosa='X'";
+        return String.format("select  *  from '%s' t  LEFT JOIN  '%s' d  ON  t.trainkey = d.trainkey WHERE d.stkey='%s' AND   %s AND (%s) group by t.trainkey order by d._id;", trainsTableName, tableName, sourceStation.code, dayFilter, filterQueryStation);
     }
 
     /**
@@ -251,18 +251,18 @@ public class TrainTimingListActivity extends UIViewController implements UITable
     {
         String cQuery = String.format("SELECT rowid, * FROM 'stations' WHERE %s != '' AND %s >= '%s';", route.toString(), route.toString(), destinationStation._id);
         List<Object> tmpStations = NSSQLiteManager.instance.getAllEntity(cQuery, Stations.class);
-        String startmp = startFromBeach ? "destst" : "startst";
+        String endColumn = startFromBeach ? "destst" : "startst";
         for(int i=0;i<tmpStations.size();i++)
         {
             Stations stn = (Stations)tmpStations.get(i);
-            filterQueryStation+= String.format(" %s t.%s ='%s'  ", i > 0 ? " OR " : "" , startmp, stn.code);
+            filterQueryStation+= String.format(" %s t.%s ='%s'  ", i > 0 ? " OR " : "" , endColumn, stn.code);
         }
     }
 
     /**
      * Returns the first favorite matching both station codes, or null if none.
      */
-    private Favorite tmpFavorite()
+    private Favorite savedFavorite()
     {
         String query = String.format("SELECT rowid, * FROM 'favorite' WHERE stationid_from_code ='%s' AND stationid_to_code='%s';", sourceStation.code, destinationStation.code);
         List<Object> tmpItems = NSSQLiteManager.instance.getAllEntity(query, Favorite.class);
@@ -276,10 +276,10 @@ public class TrainTimingListActivity extends UIViewController implements UITable
      */
     private void saveFavorite()
     {
-        Favorite tmpFavorite = tmpFavorite();
-        if(tmpFavorite != null)
+        Favorite savedFavorite = savedFavorite();
+        if(savedFavorite != null)
         {
-            NSSQLiteManager.instance.deleteObject(tmpFavorite);
+            NSSQLiteManager.instance.deleteObject(savedFavorite);
         }
         else
         {

@@ -69,17 +69,17 @@ public class CONSTANT {
         SharedPreferences prefs = context.getSharedPreferences("language_app", Context.MODE_PRIVATE);
         // With nothing saved the default 0 gives English. A stored value outside 0..2 makes this
         // return null.
-        int name = prefs.getInt("name", 0);
-        return Language.rawValue(name);
+        int rawValue = prefs.getInt("name", 0);
+        return Language.rawValue(rawValue);
     }
 
     public static void saveLanguage(Context context, Language language)
     {
         // A null language throws NullPointerException at rawValue(). commit() writes synchronously
         // on the calling thread.
-        SharedPreferences.Editor sd = context.getSharedPreferences("language_app", Context.MODE_PRIVATE).edit();
-        sd.putInt("name", language.rawValue());
-        sd.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("language_app", Context.MODE_PRIVATE).edit();
+        editor.putInt("name", language.rawValue());
+        editor.commit();
     }
 
     public static enum TrainRoute{
@@ -105,7 +105,7 @@ public class CONSTANT {
         }
 
         /**
-         * Any value outside 0..2 returns null, so callers must handle a missing route.
+         * Any value outside 0..3 returns null, so callers must handle a missing route.
          */
         static public TrainRoute rawValue(int x){
             TrainRoute value = null;
@@ -127,26 +127,26 @@ public class CONSTANT {
         }
         public String title()
         {
-            String tmpQuery = "";
+            String title = "";
             switch (this)
             {
                 case BeachThirumal:
-                    tmpQuery = "Beach - Thirumal";
+                    title = "Beach - Thirumal";
                     break;
 
                 case CenterTiruttani:
-                    tmpQuery = "Center - Tiruttani";
+                    title = "Center - Tiruttani";
                     break;
 
                 case CentralSullurupetta:
-                    tmpQuery = "Central - Sullurupetta";
+                    title = "Central - Sullurupetta";
                     break;
 
                 case BeachVelacherry:
-                    tmpQuery = "Beach - Velacherry";
+                    title = "Beach - Velacherry";
                     break;
             }
-            return tmpQuery;
+            return title;
         }
         public List<String> stations()
         {
